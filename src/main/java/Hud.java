@@ -209,14 +209,14 @@ public final class Hud {
         levelText=buffer.toString();
         if (score!=0) {
             buffer=new StringBuffer(Formatter.toBuffer(score));
-            buffer.insert(0,GameCanvas.texts.lookup("SCORE"));
+            buffer.insert(0,GameCanvas.localizer.get("SCORE"));
             buffer.append(" +");
             buffer.append(score);
             pushMessage(buffer);
         }
         if (money!=0) {
             buffer=new StringBuffer(Formatter.toBuffer(money));
-            buffer.insert(0,GameCanvas.texts.lookup("MONEY"));
+            buffer.insert(0,GameCanvas.localizer.get("MONEY"));
             buffer.append(" +");
             buffer.append(money);
             pushMessage(buffer);
@@ -273,11 +273,11 @@ public final class Hud {
      */
     public static final void paint2(Graphics g){
         if (!needsRedraw) return;
-        g.setClip(0,topY,GameCanvas.screenWidth,29);
+        g.setClip(0,topY,GameCanvas.width,29);
         g.drawImage(topBar,offsetX,topY,0);
         // On screens wider than 240 the top bar is extended with side tiles to fill the width.
-        if (GameCanvas.screenWidth>240) {
-            int maxTiles=(GameCanvas.screenWidth-topBar.getWidth())/Assets.images[Assets.TOP_LEFT_TILE].getWidth();
+        if (GameCanvas.width>240) {
+            int maxTiles=(GameCanvas.width-topBar.getWidth())/Assets.images[Assets.TOP_LEFT_TILE].getWidth();
             for (int iterator2=0;iterator2<=maxTiles;iterator2++){
                 g.drawImage(Assets.images[Assets.TOP_LEFT_TILE],offsetX-Assets.images[Assets.TOP_LEFT_TILE].getWidth()*(iterator2+1),0,0);
                 g.drawImage(Assets.images[Assets.TOP_RIGHT_TILE],offsetX+topBar.getWidth()+(iterator2*Assets.images[Assets.TOP_RIGHT_TILE].getWidth()),0,0);
@@ -285,7 +285,7 @@ public final class Hud {
         }
         
         g.drawImage(bonusIcon,offsetX+scoreX+45-bonusOffset,offsetX+11,0);
-        font.drawText(g,levelTextX-font.textWidth(levelText),16, levelText);
+        font.drawText(g,levelTextX-font.stringWidth(levelText),16, levelText);
         
         // The clip width is the scaled health, so only that much of the 12-segment strip shows.
         g.setClip(energyBarX,12,healthBarWidth,5);
@@ -301,24 +301,24 @@ public final class Hud {
             g.drawImage(barSegment,ammoBarX+(i*(2+barSegmentWidth)),24,0);
         }
         
-        g.setClip(0,GameCanvas.screenHeight-18,GameCanvas.screenWidth,18);
-        g.drawImage(bottomBar,offsetX,GameCanvas.screenHeight-18,0);
-        if (GameCanvas.screenWidth>240) {
-            int maxTiles=(GameCanvas.screenWidth-bottomBar.getWidth())/Assets.images[Assets.BOTTOM_TILE].getWidth();
+        g.setClip(0,GameCanvas.height-18,GameCanvas.width,18);
+        g.drawImage(bottomBar,offsetX,GameCanvas.height-18,0);
+        if (GameCanvas.width>240) {
+            int maxTiles=(GameCanvas.width-bottomBar.getWidth())/Assets.images[Assets.BOTTOM_TILE].getWidth();
             for (int iterator2=0;iterator2<=maxTiles;iterator2++){
-                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX-Assets.images[Assets.BOTTOM_TILE].getWidth()*(iterator2+1),GameCanvas.screenHeight-18,0);
-                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX+bottomBar.getWidth()+(iterator2*Assets.images[Assets.BOTTOM_TILE].getWidth()),GameCanvas.screenHeight-18,0);
+                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX-Assets.images[Assets.BOTTOM_TILE].getWidth()*(iterator2+1),GameCanvas.height-18,0);
+                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX+bottomBar.getWidth()+(iterator2*Assets.images[Assets.BOTTOM_TILE].getWidth()),GameCanvas.height-18,0);
             }
         }
         
         
         Assets.sprites[Assets.STATUS_SPRITE].setFrame(GameCanvas.playerState.frame());
-        Assets.sprites[Assets.STATUS_SPRITE].setPosition((GameCanvas.screenWidth-29)>>1,GameCanvas.screenHeight-17);
+        Assets.sprites[Assets.STATUS_SPRITE].setPosition((GameCanvas.width-29)>>1,GameCanvas.height-17);
         
         Assets.sprites[Assets.STATUS_SPRITE].paint(g);
         
-        font.drawText(g,scoreTextX-font.textWidth(scoreText),GameCanvas.screenHeight-16, scoreText);
-        font.drawText(g,moneyTextX-font.textWidth(moneyText),GameCanvas.screenHeight-16, moneyText);
+        font.drawText(g,scoreTextX-font.stringWidth(scoreText),GameCanvas.height-16, scoreText);
+        font.drawText(g,moneyTextX-font.stringWidth(moneyText),GameCanvas.height-16, moneyText);
         
         needsRedraw=false;
         
@@ -327,14 +327,14 @@ public final class Hud {
             flashCounter++;
             // Shows the flash image for 3 of every 6 frames.
             if((flashCounter%6)>2){
-                g.setClip(offsetX,topY,GameCanvas.screenWidth,29);
+                g.setClip(offsetX,topY,GameCanvas.width,29);
                 g.drawImage(flashImage,4,14,0);
             }
             // The ring grows by 20 each frame until its half-size passes the screen width, and
             // then stops being drawn.
-            if (ringing && (ringRadius>>1)<GameCanvas.screenWidth){
+            if (ringing && (ringRadius>>1)<GameCanvas.width){
                 ringRadius+=20;
-                g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
+                g.setClip(0,0,GameCanvas.width,GameCanvas.height);
                 g.setColor(0x00ff0000);
                 g.drawArc(4-(ringRadius>>1),14-(ringRadius>>1),ringRadius,ringRadius,250,360);
             }
@@ -351,7 +351,7 @@ public final class Hud {
             return;
         for (int i=0;i<4;i++) {
             if (messages[i]!=null) {
-                font.drawText(g,GameCanvas.screenWidth-4-font.textWidth(messages[i].toString()),GameCanvas.screenHeight-18-(((i+1)*(font.lineHeight()+2))), messages[i].toString());
+                font.drawText(g,GameCanvas.width-4-font.stringWidth(messages[i].toString()),GameCanvas.height-18-(((i+1)*(font.getHeight()+2))), messages[i].toString());
             }
         }
         messageAge++;

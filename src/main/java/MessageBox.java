@@ -110,10 +110,10 @@ public final class MessageBox extends PanelFrame {
 
          // picture above the text, framed by ornaments on both sides
          if (picture != null) {
-            g.setClip(0, textY - (picture.getHeight() + 14), MainCanvas.width, picture.getHeight() + 28);
-            g.drawImage(Assets.images[Assets.leftOrnamentIndex], 6 + (MainCanvas.width - picture.getWidth() >> 1) - Assets.images[Assets.leftOrnamentIndex].getWidth(), textY - (picture.getHeight() + 14), 0);
-            g.drawImage(picture, 20 + (MainCanvas.width - picture.getWidth()) >> 1, textY - (picture.getHeight() + 14), 0);
-            g.drawImage(Assets.images[Assets.rightOrnamentIndex], 25 + (MainCanvas.width + picture.getWidth()) >> 1, textY - (picture.getHeight() + 14), 0);
+            g.setClip(0, textY - (picture.getHeight() + 14), GameCanvas.width, picture.getHeight() + 28);
+            g.drawImage(Assets.images[Assets.leftOrnamentIndex], 6 + (GameCanvas.width - picture.getWidth() >> 1) - Assets.images[Assets.leftOrnamentIndex].getWidth(), textY - (picture.getHeight() + 14), 0);
+            g.drawImage(picture, 20 + (GameCanvas.width - picture.getWidth()) >> 1, textY - (picture.getHeight() + 14), 0);
+            g.drawImage(Assets.images[Assets.rightOrnamentIndex], 25 + (GameCanvas.width + picture.getWidth()) >> 1, textY - (picture.getHeight() + 14), 0);
          }
 
          leftHighlighted = false;

@@ -39,7 +39,7 @@ public class PanelFrame {
       initialized = true;
       // Centres a 162-pixel-wide panel on the canvas; for a 240-pixel screen this gives (240 -
       // 162) >> 1 = 39.
-      originX = MainCanvas.width - 162 >> 1;
+      originX = GameCanvas.width - 162 >> 1;
       bodySprite = body;
       midImage = midImg;
       leftImage = leftImg;
@@ -62,7 +62,7 @@ public class PanelFrame {
    }
 
    public static void centerPanel() {
-      originX = MainCanvas.width - 162 >> 1;
+      originX = GameCanvas.width - 162 >> 1;
    }
 
    /**
@@ -144,7 +144,7 @@ public class PanelFrame {
          g.drawImage(midImage, x + leftCapWidth + i * midWidth, y, 0);
       }
 
-      font.drawString(g, x + leftCapWidth - 2 + 6, y + (capHeight - font.getHeight() >> 1), text);
+      font.drawText(g, x + leftCapWidth - 2 + 6, y + (capHeight - font.getHeight() >> 1), text);
       g.setClip(x + leftCapWidth + textWidth, y, rightCapWidth, capHeight);
       g.drawImage(rightImage, x + leftCapWidth + textWidth, y, 0);
       g.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);

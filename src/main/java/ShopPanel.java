@@ -431,13 +431,13 @@ public final class ShopPanel
 
     // Left and right arrows sit at the vertical middle (42) of the full 84-pixel upper area. They
     // are clipped with it while expanding.
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].setFrame(0);
-    ((Layer)GameSprites.sprites[GameSprites.arrowSpriteIndex]).setPosition(x + 10 + 7 - 3, y - offset - 84 + 42);
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].paint(graphics);
+    Assets.sprites[Assets.arrowSpriteIndex].setFrame(0);
+    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + 7 - 3, y - offset - 84 + 42);
+    Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].setFrame(1);
-    ((Layer)GameSprites.sprites[GameSprites.arrowSpriteIndex]).setPosition(x + 10 + pageBuffer.getWidth() - 5 - 3, y - offset - 84 + 42);
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].paint(graphics);
+    Assets.sprites[Assets.arrowSpriteIndex].setFrame(1);
+    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + pageBuffer.getWidth() - 5 - 3, y - offset - 84 + 42);
+    Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
     graphics.setClip(x + 10, y + offset, panelWidth, bottomH);
     graphics.drawImage(lowerBuffer, x + 10, y + offset, 0);
@@ -445,14 +445,14 @@ public final class ShopPanel
     // Up and down arrows straddle the lower area: one inside the middle band, one just below the
     // detail strip.
     graphics.setClip(x, y, pageBuffer.getWidth(), bottomH + (offset << 1));
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].setFrame(3);
-    ((Layer)GameSprites.sprites[GameSprites.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + (offset >> 1));
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].paint(graphics);
+    Assets.sprites[Assets.arrowSpriteIndex].setFrame(3);
+    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + (offset >> 1));
+    Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].setFrame(2);
-    ((Layer)GameSprites.sprites[GameSprites.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + offset + bottomH + 5);
+    Assets.sprites[Assets.arrowSpriteIndex].setFrame(2);
+    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + offset + bottomH + 5);
     // The clip is left changed here. Callers restore it from savedClip.
-    GameSprites.sprites[GameSprites.arrowSpriteIndex].paint(graphics);
+    Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
   }
 
   public static int getPanelX()
@@ -630,7 +630,7 @@ public final class ShopPanel
               int item = selectedItem;
               int idx2 = idx;
               Graphics gfx = graphics;
-              textRenderer.drawString(gfx, priceX, textY + 1, ShopData.infoCaption);
+              textRenderer.drawText(gfx, priceX, textY + 1, ShopData.infoCaption);
 
               switch (idx2)
               {
@@ -843,7 +843,7 @@ public final class ShopPanel
               }
 
               itemLabel = itemLabel + "  BUY";
-              textRenderer.drawString(gfx, rightX + (cursorHeight + 1) - textRenderer.stringWidth(itemLabel), textY + 1, itemLabel);
+              textRenderer.drawText(gfx, rightX + (cursorHeight + 1) - textRenderer.stringWidth(itemLabel), textY + 1, itemLabel);
               // The clip is restored here because this path returns early.
               graphics.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
               return;
@@ -851,8 +851,8 @@ public final class ShopPanel
 
             // A locked category shows a localized LOCKED line above the unlock requirement instead
             // of item stats.
-            textRenderer.drawCentered(graphics, GameScreen.centerX, textY - (textRenderer.lineHeight() + 1), GameScreen.texts.localize("LOCKED"));
-            textRenderer.drawCentered(graphics, GameScreen.centerX, textY + 1, ShopData.infoCaption + ShopData.unlockRequirements[selectedIndex]);
+            textRenderer.drawCentered(graphics, GameCanvas.halfWidth, textY - (textRenderer.getHeight() + 1), GameCanvas.localizer.get("LOCKED"));
+            textRenderer.drawCentered(graphics, GameCanvas.halfWidth, textY + 1, ShopData.infoCaption + ShopData.unlockRequirements[selectedIndex]);
             graphics.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
             return;
           }
@@ -876,7 +876,7 @@ public final class ShopPanel
   // Рисует название и значения параметров покупки
   private static final void drawItemStat(Graphics graphics, String label, int[] counts, int idx, int[] maxCounts)
   {
-    textRenderer.drawString(graphics, priceX, textY - (textRenderer.lineHeight() + 1), label);
+    textRenderer.drawText(graphics, priceX, textY - (textRenderer.getHeight() + 1), label);
 
     for (int i = 0; i < counts[idx]; ++i)
     {
@@ -901,7 +901,7 @@ public final class ShopPanel
       for (int i = 0; i < gridRows / 2; ++i)
       {
         if (idleCounter == 0)
-          jitterOffsets[i] = RandomSource.nextOffset(6);
+          jitterOffsets[i] = RandomSource.nextSigned(6);
 
         graphics.drawRGB(pixels, (i << 1) * gridWidth, gridWidth, x + jitterOffsets[i], y + (i << 1), gridWidth, 2, true);
       }

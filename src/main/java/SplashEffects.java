@@ -134,7 +134,7 @@ public final class SplashEffects {
                   Hud.setHealthBar(healthBase + (Player.getMaxHealth() - healthBase), Player.getMaxHealth());
                }
 
-               (Hud.buffer = new StringBuffer(Formatter.formatNumber(value))).insert(0, MainCanvas.texts.get("HEALTH"));
+               (Hud.buffer = new StringBuffer(Formatter.toBuffer(value))).insert(0, GameCanvas.localizer.get("HEALTH"));
                Hud.buffer.append(" +");
                Hud.buffer.append(value);
                Hud.pushMessage(Hud.buffer);

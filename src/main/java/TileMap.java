@@ -12,8 +12,8 @@ public final class TileMap {
     * columns. The old grid is released before allocating, to lower peak memory.
     */
    static final void createGrid() {
-      int w = Level.width;
-      int h = Level.height;
+      int w = EventSchedule.mapWidth;
+      int h = EventSchedule.mapHeight;
 
       cols = (w + 10) / 20;
       rows = (h + 10) / 20;

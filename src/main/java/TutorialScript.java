@@ -232,7 +232,7 @@ public final class TutorialScript {
 		printYPos = talkCounter * (GameCanvas.mainFont.getHeight() + 2) + GameCanvas.mainFont.getHeight() - 2;
 		// Moves the cursor to the end of the last line. lastElement throws on an empty vector, so
 		// this may only run after action 14 has filled Talk.
-		viewLight = GameCanvas.mainFont.getWidth(Talk.lastElement().toString());
+		viewLight = GameCanvas.mainFont.stringWidth(Talk.lastElement().toString());
 	}
 
 	/**
@@ -267,7 +267,7 @@ public final class TutorialScript {
 			}
 			// The collision value of the hero's cell decides which of the two item layers is
 			// visible. A value of 0 shows belowLayer, any other value shows foregroundLayer.
-			if (EventSchedule.collision[actors[0].getCell()[0]][actors[0].getCell()[1]] == 0) {
+			if (TileMap.grid[actors[0].getCell()[0]][actors[0].getCell()[1]] == 0) {
 				belowLayer.setVisible(true);
 				foregroundLayer.setVisible(false);
 			} else {
@@ -291,13 +291,13 @@ public final class TutorialScript {
 			belowLayer.paint(g, -cameraX, -cameraY);
 			foregroundLayer.paint(g, -cameraX, -cameraY);
 
-			((Hero) actors[0]).refresh();
+			((Player) actors[0]).refresh();
 
 			if (!shaking) {
 				actors[0].paint(g, -cameraX, -cameraY);
 			} else {
-				((Hero) actors[0]).posX = saveX + shakeX;
-				((Hero) actors[0]).posY = saveY + shakeY;
+				((Player) actors[0]).posX = saveX + shakeX;
+				((Player) actors[0]).posY = saveY + shakeY;
 				actors[0].paint(g, -cameraX, -cameraY);
 			}
 
@@ -398,7 +398,7 @@ public final class TutorialScript {
 				// draw control
 				GameCanvas.smallFont.drawText(g, 5, GameCanvas.height - (GameCanvas.smallFont.getHeight() + 5), ">>");
 				// (width - text width) >> 1 centres the SKIP label.
-				GameCanvas.smallFont.drawText(g, GameCanvas.width - GameCanvas.smallFont.getWidth(GameCanvas.localizer.get("SKIP")) >> 1, GameCanvas.height - (GameCanvas.smallFont.getHeight() + 5), GameCanvas.localizer.get("SKIP"));
+				GameCanvas.smallFont.drawText(g, GameCanvas.width - GameCanvas.smallFont.stringWidth(GameCanvas.localizer.get("SKIP")) >> 1, GameCanvas.height - (GameCanvas.smallFont.getHeight() + 5), GameCanvas.localizer.get("SKIP"));
 
 				// On frames where the cursor is hidden, this return also skips the overlay,
 				// marker, blinking box and ScreenFrame.end.
@@ -528,8 +528,8 @@ public final class TutorialScript {
 					shakeCount = ((int[]) theParam)[1];
 					shaking = true;
 					shakeDone = 0;
-					saveX = ((Hero) actors[0]).posX;
-					saveY = ((Hero) actors[0]).posY;
+					saveX = ((Player) actors[0]).posX;
+					saveY = ((Player) actors[0]).posY;
 				}
 
 				if (shaking) {
@@ -566,7 +566,7 @@ public final class TutorialScript {
 				// vector before the lines are counted.
 				if (Talk.size() == 0) {
 					typedChars = 0;
-					Talk = TextWrapper.doWrap(((String[]) theParam)[0], GameCanvas.width - 10, GameCanvas.height - 10, 2, GameCanvas.mainFont);
+					Talk = Formatter.wrapText(((String[]) theParam)[0], GameCanvas.width - 10, GameCanvas.height - 10, 2, GameCanvas.mainFont);
 
 					for (int lk = 0; lk < 2; lk++) {
 						Talk.removeElementAt(0);
