@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static int width, height, halfWidth, halfHeight;
     /** The map's point at the top-left corner of the world view in the game scene. */
     public static int cameraX, cameraY;
-    public static boolean audioReady = false;
+    public static volatile boolean audioReady = false;
     public static Localizer localizer;
     public static TextRenderer mainFont, smallFont;
     public static Player playerState;
@@ -33,8 +33,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static int pressed;
     private static int moveX, moveY;
     private static boolean firing;
-    private static int heat, ammo, reloadTimer, shotTimer;
-    private static boolean overheated, shopping, shopClosing;
+    static int heat, ammo;
+    static boolean overheated;
+    private static int reloadTimer, shotTimer;
+    private static boolean shopping, shopClosing;
     private static boolean running = true;
 
     private final Command exit = new Command("Exit", Command.EXIT, 1);

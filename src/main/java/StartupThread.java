@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -8,21 +7,23 @@ import javax.microedition.lcdui.game.Sprite;
  * every part of the game up, marks audio ready and starts the frame loop on the tutorial.
  */
 public final class StartupThread extends Thread {
-    private final GameApp app;
 
+    /**
+     * app's canvas is GameApp.canvas, made by startApp before it starts this thread.
+     */
     public StartupThread(GameApp app) {
-        this.app = app;
+        super("startup");
     }
 
     public void run() {
         try {
-            GameCanvas canvas;
-            while ((canvas = (GameCanvas) Display.getDisplay(app).getCurrent()) == null || !canvas.isShown()) {
+            // Display.getDisplay is left to startApp: two first calls at once can make two displays
+            while (!GameApp.canvas.isShown()) {
                 Thread.sleep(20);
             }
-            canvas.sizeChanged(canvas.getWidth(), canvas.getHeight());
+            GameApp.canvas.sizeChanged(GameApp.canvas.getWidth(), GameApp.canvas.getHeight());
             setUp();
-            new Thread(canvas).start();
+            new Thread(GameApp.canvas).start();
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
         }
