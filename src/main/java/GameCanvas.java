@@ -188,8 +188,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private static void play() {
         Player player = playerState;
-        if (moveX != 0 || moveY != 0) {
-            player.steer(moveX, moveY);
+        int dx = moveX, dy = moveY;
+        // a key let go within the frame still takes its one step
+        if (dx == 0 && dy == 0) {
+            dx = pressed == LEFT ? -1 : pressed == RIGHT ? 1 : 0;
+            dy = pressed == UP ? -1 : pressed == DOWN ? 1 : 0;
+        }
+        if (dx != 0 || dy != 0) {
+            player.steer(dx, dy);
         }
         Spawner.spawnEvent(targets, Spawner.getTotal());
         boolean cleared = true;
