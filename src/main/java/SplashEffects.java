@@ -171,11 +171,11 @@ public final class SplashEffects {
                blink = false;
             }
          } else if (collected) {
-            // After collection the marker slides back out. Once it is fully hidden it is parked at
-            // positive width.
+            // After collection the marker slides back out. Once it is fully hidden it is parked off
+            // the left edge, where the next pickup's marker slides in from.
             offsetX -= 2;
             if (offsetX <= -((Layer)marker).getWidth()) {
-               offsetX = ((Layer)marker).getWidth();
+               offsetX = -((Layer)marker).getWidth();
                spawning = false;
                collected = false;
                returning = false;

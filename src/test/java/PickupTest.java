@@ -35,6 +35,12 @@ public class PickupTest {
         SplashEffects.spawn(player.posX, player.posY, 1, 0);
         GameCanvas.frame();
         assertEquals(money + 300, Hud.getMoney());
+
+        // the marker slides out, and in again for the next pickup
+        Emulator.frames(20);
+        SplashEffects.spawn(player.posX + 100, player.posY, 0, 0);
+        GameCanvas.frame();
+        assertEquals(-SplashEffects.marker.getWidth() + 2, SplashEffects.offsetX);
     }
 
     @Test
