@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     static boolean overheated;
     private static int reloadTimer, shotTimer;
     private static boolean shopping, shopClosing;
-    private static boolean running = true;
+    private static volatile boolean running = true;
 
     private final Command exit = new Command("Exit", Command.EXIT, 1);
 

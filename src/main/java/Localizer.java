@@ -39,9 +39,6 @@ public final class Localizer {
      */
     static final String readResource(String name) throws IOException {
         InputStream in = Localizer.class.getResourceAsStream(name);
-        if (in == null) {
-            throw new IOException("missing resource " + name);
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] chunk = new byte[512];
         for (int n; (n = in.read(chunk)) > 0; ) {
