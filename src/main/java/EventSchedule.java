@@ -28,17 +28,13 @@ public final class EventSchedule {
     static TileLayer ground, items, cover;
 
     static final void load(String name) throws IOException {
-        String text = Localizer.readResource(name);
+        Vector lines = Localizer.split(Localizer.readResource(name), '\n');
         int[][] itemCells = null;
         boolean inGrid = true;
         int row = 0;
-        for (int start = 0, end; start < text.length(); start = end + 1) {
-            end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String line = text.substring(start, end).trim();
-            if (line.length() == 0 || line.charAt(0) == '#') {
+        for (int l = 0; l < lines.size(); l++) {
+            String line = (String) lines.elementAt(l);
+            if (line.charAt(0) == '#') {
                 continue;
             }
             if (Character.isDigit(line.charAt(0))) {
@@ -93,16 +89,7 @@ public final class EventSchedule {
      * The whole numbers in s, split by spaces.
      */
     private static int[] numbers(String s) {
-        Vector found = new Vector();
-        for (int start = 0, end; start < s.length(); start = end + 1) {
-            end = s.indexOf(' ', start);
-            if (end < 0) {
-                end = s.length();
-            }
-            if (end > start) {
-                found.addElement(s.substring(start, end));
-            }
-        }
+        Vector found = Localizer.split(s, ' ');
         int[] n = new int[found.size()];
         for (int i = 0; i < n.length; i++) {
             n[i] = Integer.parseInt((String) found.elementAt(i));
