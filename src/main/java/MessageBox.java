@@ -79,11 +79,11 @@ public final class MessageBox extends PanelFrame {
    }
 
    public static final void setFastScroll(boolean activate) {
-      fastScroll = true;
+      fastScroll = activate;
    }
 
    public static final void setTextOffset(int offset) {
-      y = 0;
+      y = offset;
       if (picture == null) {
          textY = y + 14;
       } else {
