@@ -284,7 +284,7 @@ public final class Hud {
             }
         }
         
-        g.drawImage(bonusIcon,offsetX+scoreX+45-bonusOffset,offsetX+11,0);
+        g.drawImage(bonusIcon,scoreX+45-bonusOffset,11,0);
         font.drawText(g,levelTextX-font.stringWidth(levelText),16, levelText);
         
         // The clip width is the scaled health, so only that much of the 12-segment strip shows.
@@ -328,7 +328,7 @@ public final class Hud {
             // Shows the flash image for 3 of every 6 frames.
             if((flashCounter%6)>2){
                 g.setClip(offsetX,topY,GameCanvas.width,29);
-                g.drawImage(flashImage,4,14,0);
+                g.drawImage(flashImage,offsetX+4,14,0);
             }
             // The ring grows by 20 each frame until its half-size passes the screen width, and
             // then stops being drawn.

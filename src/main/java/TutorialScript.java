@@ -862,8 +862,8 @@ public final class TutorialScript {
 				cameraX = EventSchedule.mapWidth - GameCanvas.width;
 			}
 		} else {
-			// A map narrower than the screen gets a fixed offset of (width - mapWidth) >> 1.
-			cameraX = (GameCanvas.width - EventSchedule.mapWidth) >> 1;
+			// A map narrower than the screen is centred, (width - mapWidth) >> 1 in from the left.
+			cameraX = (EventSchedule.mapWidth - GameCanvas.width) >> 1;
 		}
 
 		if (who != null) {

@@ -17,7 +17,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Sets MicroEmulator's device up in this JVM, with no window, and the game on a 240x320 canvas
- * as StartupThread sets it up; GameApp.sound is a player with no sounds loaded.
+ * (or another size) as StartupThread sets it up; GameApp.sound is a player with no sounds loaded.
  */
 final class Emulator {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
@@ -58,10 +58,14 @@ final class Emulator {
     }
 
     static GameCanvas game() throws Exception {
+        return game(240, 320);
+    }
+
+    static GameCanvas game(int width, int height) throws Exception {
         device();
         GameApp.sound = new SoundPlayer(1);
         canvas = new GameCanvas();
-        canvas.sizeChanged(240, 320);
+        canvas.sizeChanged(width, height);
         StartupThread.setUp();
         return canvas;
     }
@@ -89,10 +93,11 @@ final class Emulator {
 
     /** The screen as the canvas paints it now, as RGB pixels. */
     static int[] screen() {
-        Image image = Image.createImage(240, 320);
+        int width = GameCanvas.width, height = GameCanvas.height;
+        Image image = Image.createImage(width, height);
         canvas.paint(image.getGraphics());
-        int[] rgb = new int[240 * 320];
-        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        int[] rgb = new int[width * height];
+        image.getRGB(rgb, 0, width, 0, 0, width, height);
         return rgb;
     }
 }

@@ -44,4 +44,23 @@ public class TutorialTest {
         assertEquals(1, Spawner.phase);
         assertEquals(Spawner.getTotal(), GameCanvas.targets.length);
     }
+
+    @Test
+    public void aScreenWiderThanTheMapCentresItAndTheHudKeepsItsIcons() throws Exception {
+        Emulator.game(520, 320);
+        Emulator.frames(5);
+        int[] screen = Emulator.screen();
+        // the HUD is centred 140 pixels in; its bonus icon sits in the top bar
+        assertEquals(0xffe000, screen[11 * 520 + 140 + 129] & 0xffffff);
+        // the 480-wide map leaves the background showing on both sides, the left one too
+        assertEquals(0x1c2a1c, screen[150 * 520 + 5] & 0xffffff);
+        assertTrue((screen[150 * 520 + 495] & 0xffffff) != 0x1c2a1c);
+        // under a quarter of health the warning flash blinks beside the energy bar
+        Hud.setHealthBar(Player.getMaxHealth() / 4 - 1, Player.getMaxHealth());
+        boolean flash = false;
+        for (int i = 0; i < 6; i++) {
+            flash |= (Emulator.screen()[15 * 520 + 140 + 5] & 0xffffff) == 0xff2020;
+        }
+        assertTrue(flash);
+    }
 }
