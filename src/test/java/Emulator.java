@@ -91,6 +91,14 @@ final class Emulator {
         GameCanvas.frame();
     }
 
+    /** The wave's first target, once it has appeared. */
+    static Target firstTarget() {
+        while (!GameCanvas.targets[0].alive) {
+            GameCanvas.frame();
+        }
+        return GameCanvas.targets[0];
+    }
+
     /** The screen as the canvas paints it now, as RGB pixels. */
     static int[] screen() {
         int width = GameCanvas.width, height = GameCanvas.height;

@@ -13,10 +13,7 @@ public class HealthTest {
         Player player = GameCanvas.playerState;
         int max = Player.getMaxHealth();
         assertEquals(0, player.frame());
-        while (!GameCanvas.targets[0].alive) {
-            GameCanvas.frame();
-        }
-        Target target = GameCanvas.targets[0];
+        Target target = Emulator.firstTarget();
         target.posX = player.posX;
         target.posY = player.posY;
         GameCanvas.frame();

@@ -7,13 +7,6 @@ import org.junit.Test;
 /** Job 6: shooting, the gun's heat and clip, rewards, the combo and the HUD's numbers. */
 public class ShootTest {
 
-    private static Target firstTarget() {
-        while (!GameCanvas.targets[0].alive) {
-            GameCanvas.frame();
-        }
-        return GameCanvas.targets[0];
-    }
-
     private static void fire(int frames) {
         Emulator.canvas.keyPressed(Emulator.FIRE);
         Emulator.frames(frames);
@@ -25,7 +18,7 @@ public class ShootTest {
         Emulator.game();
         Emulator.skipTutorial();
         Player player = GameCanvas.playerState;
-        Target target = firstTarget();
+        Target target = Emulator.firstTarget();
         Emulator.press(Emulator.LEFT);
         target.posX = player.posX + 60;
         target.posY = player.posY;
