@@ -381,8 +381,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         g.translate(0, -29);
         ScreenFrame.paintOverlay(g);
-        ShopPanel.paint3(g);
-        Hud.paint2(g);
+        ShopPanel.paint(g);
+        Hud.paint(g);
         g.setClip(0, 0, width, height);
         Hud.paintMessages(g);
         SplashEffects.paintMarker(g);

@@ -100,7 +100,7 @@ public final class Hud {
         Hud.font=font;
         // pre-tile the heat bar image
         tileWidth=heatTile.getWidth();
-        // Fills a 128x4 image once with the heat tile so paint2 can show the heat bar by clipping
+        // Fills a 128x4 image once with the heat tile so paint can show the heat bar by clipping
         // it. If 128 is not a whole multiple of the tile width, the rightmost pixels stay
         // unfilled.
         heatImage=Image.createImage(128, 4);
@@ -271,7 +271,7 @@ public final class Hud {
      * Only repaints when dirty. While flashing it sets itself dirty again each frame, so the blink
      * and the ring keep animating.
      */
-    public static final void paint2(Graphics g){
+    public static final void paint(Graphics g){
         if (!needsRedraw) return;
         g.setClip(0,topY,GameCanvas.width,29);
         g.drawImage(topBar,offsetX,topY,0);

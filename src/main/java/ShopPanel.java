@@ -82,7 +82,7 @@ public final class ShopPanel
   private static int jitterRoll;
 
   /**
-   * Sets up all panel art and buffers. It must run before update or paint3, which read these
+   * Sets up all panel art and buffers. It must run before update or paint, which read these
    * statics without checks.
    */
   public static final void init(int baseYValue, Image panelImage, Image topImage, Image middleImage, Image tileImg, Image buyImg, Image pixelImage, Image lockImg, TextRenderer renderer, Sprite cursor, int screenWidth, int extra)
@@ -362,7 +362,7 @@ public final class ShopPanel
             skipFrame = true;
         }
 
-        // idleCounter is advanced by paint3, once per glitched frame drawn. So a glitch burst
+        // idleCounter is advanced by paint, once per glitched frame drawn. So a glitch burst
         // lasts three painted frames, then the clean picture returns.
         if (idleCounter >= 3)
         {
@@ -481,7 +481,7 @@ public final class ShopPanel
   }
 
   // Рендер окна покупки
-  public static final void paint3(Graphics graphics)
+  public static final void paint(Graphics graphics)
   {
     if (!active)
       return;

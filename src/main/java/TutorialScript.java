@@ -363,8 +363,8 @@ public final class TutorialScript {
 			// Undoes the 29-pixel world offset before the panels and bars are painted.
 			g.translate(0, -29);
 
-			ShopPanel.paint3(g);
-			Hud.paint2(g);
+			ShopPanel.paint(g);
+			Hud.paint(g);
 
 			g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 			g.setColor(0x000000);
