@@ -208,7 +208,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         gun(player);
         ParticlePool.update();
         SplashEffects.update(player);
-        Hud.updateLevelProgress();
+        Hud.updateCombo();
         cameraX = Math.max(0, Math.min(player.posX - halfWidth, EventSchedule.mapWidth - width));
         cameraY = Math.max(0, Math.min(player.posY - (height - 47 >> 1), EventSchedule.mapHeight - (height - 47)));
         if (player.getHealth() <= 0) {

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class Hud {
     
-    private static int panelWidth=140;
-    private static int initialPanelWidth=140;
-    private static int levelWidthStep=7;
+    private static int comboWindow=140;
+    private static int initialComboWindow=140;
+    private static int comboWindowStep=7;
     
     private static int scoreX=84;
-    private static int levelTextX=155;
+    private static int multiplierTextX=155;
     private static int energyBarX=15;
     private static int heatBarX=20;
     private static int scoreTextX=68;
@@ -66,7 +66,7 @@ public final class Hud {
 
     private static String moneyText="0";
 
-    private static String levelText="1.x";
+    private static String multiplierText="1.x";
     
     private static StringBuffer[] messages=new StringBuffer[4];
     private static StringBuffer[] messageCopy=new StringBuffer[3];
@@ -91,7 +91,7 @@ public final class Hud {
         heatBarX=Hud.offsetX+20;
         scoreTextX=Hud.offsetX+68;
         moneyTextX=Hud.offsetX+214;
-        levelTextX=Hud.offsetX+155;
+        multiplierTextX=Hud.offsetX+155;
         ammoBarX=Hud.offsetX+44;
         
         barSegmentWidth=barSegment.getWidth();
@@ -105,9 +105,9 @@ public final class Hud {
         // unfilled.
         heatImage=Image.createImage(128, 4);
         Graphics hg=heatImage.getGraphics();
-        int i=128/tileWidth;
-        for (int iterator=0;iterator<i;iterator++) {
-            hg.drawImage(heatTile,iterator*tileWidth,0,0);
+        int tiles=128/tileWidth;
+        for (int i=0;i<tiles;i++) {
+            hg.drawImage(heatTile,i*tileWidth,0,0);
         }
         System.gc();
         
@@ -162,37 +162,37 @@ public final class Hud {
     }
     
     /**
-     * While a combo is active, counts steps toward panelWidth. When the count passes panelWidth,
+     * While a combo is active, counts steps toward comboWindow. When the count passes comboWindow,
      * the multiplier falls back to 1. bonusOffset slides the bonus icon across 45 pixels.
      */
-    public static final void updateLevelProgress() {
+    public static final void updateCombo() {
         if (multiplier>1) {
             stepCounter++;
             needsRedraw=true;
-            if (stepCounter>panelWidth){
+            if (stepCounter>comboWindow){
                 stepCounter=0;
                 multiplier=1;
-                panelWidth=initialPanelWidth;
+                comboWindow=initialComboWindow;
                 buffer=new StringBuffer(Formatter.toBuffer(multiplier));
                 buffer.append(multiplier);
                 buffer.append(".x");
-                levelText=buffer.toString();
+                multiplierText=buffer.toString();
                 buffer=null;
             }
             
-            bonusOffset=scaleValue(45,stepCounter,panelWidth);
+            bonusOffset=scaleValue(45,stepCounter,comboWindow);
         }
     }
     
     /**
-     * Each reward raises the multiplier and takes levelWidthStep off the combo window, so later
+     * Each reward raises the multiplier and takes comboWindowStep off the combo window, so later
      * chains have fewer steps. From 140, the fourth reward leaves 112. Score is multiplied, money
      * only by moneyMultiplier.
      */
     public static final void addReward(int score,int money){
         multiplier++;
         stepCounter=1;
-        panelWidth-=levelWidthStep;
+        comboWindow-=comboWindowStep;
         Hud.score+=(score*multiplier);
         Hud.money+=(money*moneyMultiplier);
         buffer=new StringBuffer(Formatter.toBuffer(Hud.score));
@@ -206,7 +206,7 @@ public final class Hud {
         buffer=new StringBuffer(Formatter.toBuffer(multiplier));
         buffer.append(multiplier);
         buffer.append(".x");
-        levelText=buffer.toString();
+        multiplierText=buffer.toString();
         if (score!=0) {
             buffer=new StringBuffer(Formatter.toBuffer(score));
             buffer.insert(0,GameCanvas.localizer.get("SCORE"));
@@ -228,7 +228,7 @@ public final class Hud {
     public static final void reset(){
         multiplier=1;
         stepCounter=0;
-        panelWidth=initialPanelWidth;
+        comboWindow=initialComboWindow;
         score=0;
         money=0;
         buffer=new StringBuffer(Formatter.toBuffer(score));
@@ -240,7 +240,7 @@ public final class Hud {
         buffer=new StringBuffer(Formatter.toBuffer(multiplier));
         buffer.append(multiplier);
         buffer.append(".x");
-        levelText=buffer.toString();
+        multiplierText=buffer.toString();
         buffer=null;
         System.gc();
     }
@@ -278,14 +278,14 @@ public final class Hud {
         // On screens wider than 240 the top bar is extended with side tiles to fill the width.
         if (GameCanvas.width>240) {
             int maxTiles=(GameCanvas.width-topBar.getWidth())/Assets.images[Assets.TOP_LEFT_TILE].getWidth();
-            for (int iterator2=0;iterator2<=maxTiles;iterator2++){
-                g.drawImage(Assets.images[Assets.TOP_LEFT_TILE],offsetX-Assets.images[Assets.TOP_LEFT_TILE].getWidth()*(iterator2+1),0,0);
-                g.drawImage(Assets.images[Assets.TOP_RIGHT_TILE],offsetX+topBar.getWidth()+(iterator2*Assets.images[Assets.TOP_RIGHT_TILE].getWidth()),0,0);
+            for (int tile=0;tile<=maxTiles;tile++){
+                g.drawImage(Assets.images[Assets.TOP_LEFT_TILE],offsetX-Assets.images[Assets.TOP_LEFT_TILE].getWidth()*(tile+1),0,0);
+                g.drawImage(Assets.images[Assets.TOP_RIGHT_TILE],offsetX+topBar.getWidth()+(tile*Assets.images[Assets.TOP_RIGHT_TILE].getWidth()),0,0);
             }
         }
         
         g.drawImage(bonusIcon,scoreX+45-bonusOffset,11,0);
-        font.drawText(g,levelTextX-font.stringWidth(levelText),16, levelText);
+        font.drawText(g,multiplierTextX-font.stringWidth(multiplierText),16, multiplierText);
         
         // The clip width is the scaled health, so only that much of the 12-segment strip shows.
         g.setClip(energyBarX,12,healthBarWidth,5);
@@ -305,9 +305,9 @@ public final class Hud {
         g.drawImage(bottomBar,offsetX,GameCanvas.height-18,0);
         if (GameCanvas.width>240) {
             int maxTiles=(GameCanvas.width-bottomBar.getWidth())/Assets.images[Assets.BOTTOM_TILE].getWidth();
-            for (int iterator2=0;iterator2<=maxTiles;iterator2++){
-                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX-Assets.images[Assets.BOTTOM_TILE].getWidth()*(iterator2+1),GameCanvas.height-18,0);
-                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX+bottomBar.getWidth()+(iterator2*Assets.images[Assets.BOTTOM_TILE].getWidth()),GameCanvas.height-18,0);
+            for (int tile=0;tile<=maxTiles;tile++){
+                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX-Assets.images[Assets.BOTTOM_TILE].getWidth()*(tile+1),GameCanvas.height-18,0);
+                g.drawImage(Assets.images[Assets.BOTTOM_TILE],offsetX+bottomBar.getWidth()+(tile*Assets.images[Assets.BOTTOM_TILE].getWidth()),GameCanvas.height-18,0);
             }
         }
         
