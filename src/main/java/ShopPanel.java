@@ -1,12 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class ShopPanel
 {
-  // Shop panel system
-
   //Оформление экрана выбора покупки
   private static Image topSection;
   private static Image middleSection;
@@ -18,7 +15,7 @@ public final class ShopPanel
   private static Image lockIcon;
 
   //Оформление окна покупки (вторая часть)
-  private static Sprite cursorSprite;
+  private static Sprite pipSprite;
   private static int imageWidth;
   private static int halfImageWidth;
   private static int tileWidth;
@@ -32,8 +29,8 @@ public final class ShopPanel
   public static int offset = 19;
   private static int halfGridWidth;
   private static int halfGridHeight;
-  private static int cursorHeight;
-  private static int cursorWidth;
+  private static int pipHeight;
+  private static int pipWidth;
   private static boolean active = false;
   private static boolean opening = false;
   private static boolean closing = false;
@@ -62,14 +59,14 @@ public final class ShopPanel
 
   private static boolean pendingOpen = false;
   private static boolean bouncing = false;
-  private static boolean showingLock = false;
+  private static boolean glitching = false;
   private static boolean skipFrame = false;
 
   private static int frameCounter = 0;
-  private static int idleCounter = 0;
+  private static int glitchFrames = 0;
 
   private static int rollResult = 0;
-  private static int rollMode = 0;
+  private static int glitchMode = 0;
   private static int[] savedClip = new int[4];
 
   private static int selectedItem = 0;
@@ -85,7 +82,7 @@ public final class ShopPanel
    * Sets up all panel art and buffers. It must run before update or paint, which read these
    * statics without checks.
    */
-  public static final void init(int baseYValue, Image panelImage, Image topImage, Image middleImage, Image tileImg, Image buyImg, Image pixelImage, Image lockImg, TextRenderer renderer, Sprite cursor, int screenWidth, int extra)
+  public static final void init(int baseYValue, Image panelImage, Image topImage, Image middleImage, Image tileImg, Image buyImg, Image pixelImage, Image lockImg, TextRenderer renderer, Sprite pip, int screenWidth, int extra)
   {
     // The panel image is cut into three horizontal bands at fixed rows: 0–33 top, 34–72 middle,
     // 73–85 bottom. The image must be at least 86 pixels tall.
@@ -110,11 +107,11 @@ public final class ShopPanel
     tileImage = tileImg;
     buyIcon = buyImg;
     lockIcon = lockImg;
-    cursorSprite = cursor;
+    pipSprite = pip;
     // These two sizes are used swapped later, in drawItemStat. The pips there are drawn with a
     // transform that turns the sprite, so height becomes the horizontal step.
-    cursorHeight = ((Layer)cursor).getHeight();
-    cursorWidth = ((Layer)cursorSprite).getWidth();
+    pipHeight = pip.getHeight();
+    pipWidth = pipSprite.getWidth();
     pixelImage.getRGB(frame0Pixels, 0, gridWidth, 0, 0, gridWidth, gridRows);
     pixelImage.getRGB(frame1Pixels, 0, gridWidth, 0, 1 * gridRows, gridWidth, gridRows);
     pixelImage.getRGB(frame2Pixels, 0, gridWidth, 0, 2 * gridRows, gridWidth, gridRows);
@@ -161,8 +158,7 @@ public final class ShopPanel
 
   public static final boolean isActive()
   {
-    // True whenever active is set; both opening and non-opening cases are covered.
-    return active && opening || active && !opening;
+    return active;
   }
 
   public static final int getSelectedIndex()
@@ -355,19 +351,19 @@ public final class ShopPanel
 
           if ((rollResult = RandomSource.nextInt(6)) == 3)
           {
-            rollMode = RandomSource.nextInt(2);
-            showingLock = true;
+            glitchMode = RandomSource.nextInt(2);
+            glitching = true;
           }
           else if (rollResult == 2)
             skipFrame = true;
         }
 
-        // idleCounter is advanced by paint, once per glitched frame drawn. So a glitch burst
+        // glitchFrames is advanced by paint, once per glitched frame drawn. So a glitch burst
         // lasts three painted frames, then the clean picture returns.
-        if (idleCounter >= 3)
+        if (glitchFrames >= 3)
         {
-          showingLock = false;
-          idleCounter = 0;
+          glitching = false;
+          glitchFrames = 0;
         }
 
         break;
@@ -432,11 +428,11 @@ public final class ShopPanel
     // Left and right arrows sit at the vertical middle (42) of the full 84-pixel upper area. They
     // are clipped with it while expanding.
     Assets.sprites[Assets.arrowSpriteIndex].setFrame(0);
-    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + 7 - 3, y - offset - 84 + 42);
+    Assets.sprites[Assets.arrowSpriteIndex].setPosition(x + 10 + 7 - 3, y - offset - 84 + 42);
     Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
     Assets.sprites[Assets.arrowSpriteIndex].setFrame(1);
-    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + pageBuffer.getWidth() - 5 - 3, y - offset - 84 + 42);
+    Assets.sprites[Assets.arrowSpriteIndex].setPosition(x + 10 + pageBuffer.getWidth() - 5 - 3, y - offset - 84 + 42);
     Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
     graphics.setClip(x + 10, y + offset, panelWidth, bottomH);
@@ -446,11 +442,11 @@ public final class ShopPanel
     // detail strip.
     graphics.setClip(x, y, pageBuffer.getWidth(), bottomH + (offset << 1));
     Assets.sprites[Assets.arrowSpriteIndex].setFrame(3);
-    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + (offset >> 1));
+    Assets.sprites[Assets.arrowSpriteIndex].setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + (offset >> 1));
     Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
 
     Assets.sprites[Assets.arrowSpriteIndex].setFrame(2);
-    ((Layer)Assets.sprites[Assets.arrowSpriteIndex]).setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + offset + bottomH + 5);
+    Assets.sprites[Assets.arrowSpriteIndex].setPosition(x + 10 + (pageBuffer.getWidth() >> 1) - 3, y + offset + bottomH + 5);
     // The clip is left changed here. Callers restore it from savedClip.
     Assets.sprites[Assets.arrowSpriteIndex].paint(graphics);
   }
@@ -497,14 +493,9 @@ public final class ShopPanel
     {
       case 0:
       {
-        int tx = panelX;
-        int y = baseY;
-        Graphics gfx = graphics;
-        int y2 = y;
-        int x2 = tx;
-        gfx.drawImage(topSection, x2, y2 - 34 - offset, 0);
-        gfx.drawImage(middleSection, x2, y2 - offset, 0);
-        gfx.drawImage(bottomSection, x2, y2 + offset, 0);
+        graphics.drawImage(topSection, panelX, baseY - 34 - offset, 0);
+        graphics.drawImage(middleSection, panelX, baseY - offset, 0);
+        graphics.drawImage(bottomSection, panelX, baseY + offset, 0);
         break;
       }
 
@@ -542,81 +533,73 @@ public final class ShopPanel
             if (!ShopData.isUnlocked(selectedIndex))
               graphics.drawImage(lockIcon, panelX + 130 - lockIcon.getWidth(), panelTop + 47, 0);
 
-            if (!showingLock)
+            if (!glitching)
             {
-              int idx = selectedIndex;
               // The picture is centred at x offset 70 from the panel and at the vertical middle of
               // the 84-pixel area.
               int px = panelX + (18 + 52) - halfGridWidth;
               int py = panelTop + 34 + 42 - halfGridHeight;
-              int x4 = px;
-              int idx2 = idx;
-              Graphics gfx = graphics;
 
-              switch (idx2)
+              switch (selectedIndex)
               {
                 case 0:
-                  gfx.drawRGB(frame0Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame0Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
 
                 case 1:
-                  gfx.drawRGB(frame1Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame1Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
 
                 case 2:
-                  gfx.drawRGB(frame2Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame2Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
 
                 case 3:
-                  gfx.drawRGB(frame3Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame3Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
 
                 case 4:
-                  gfx.drawRGB(frame4Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame4Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
 
                 case 5:
-                  gfx.drawRGB(frame5Pixels, 0, gridWidth, x4, py, gridWidth, gridRows, true);
+                  graphics.drawRGB(frame5Pixels, 0, gridWidth, px, py, gridWidth, gridRows, true);
                 break;
               }
             }
             else
             {
-              int idx = selectedIndex;
               int px = panelX + (18 + 52) - halfGridWidth;
               int py = panelTop + 34 + 42 - halfGridHeight;
-              int x4 = px;
-              int idx2 = idx;
-              Graphics gfx = graphics;
 
-              switch (idx2)
+              switch (selectedIndex)
               {
                 case 0:
-                  drawPixelRows(gfx, frame0Pixels, x4, py);
+                  drawPixelRows(graphics, frame0Pixels, px, py);
                 break;
 
                 case 1:
-                  drawPixelRows(gfx, frame1Pixels, x4, py);
+                  drawPixelRows(graphics, frame1Pixels, px, py);
                 break;
 
                 case 2:
-                  drawPixelRows(gfx, frame2Pixels, x4, py);
+                  drawPixelRows(graphics, frame2Pixels, px, py);
                 break;
 
                 case 3:
-                  drawPixelRows(gfx, frame3Pixels, x4, py);
+                  drawPixelRows(graphics, frame3Pixels, px, py);
                 break;
 
                 case 4:
-                  drawPixelRows(gfx, frame4Pixels, x4, py);
+                  drawPixelRows(graphics, frame4Pixels, px, py);
                 break;
 
                 case 5:
-                  drawPixelRows(gfx, frame5Pixels, x4, py);
+                  drawPixelRows(graphics, frame5Pixels, px, py);
                 break;
               }
 
-              idleCounter++;
+              glitchFrames++;
             }
 
             graphics.setClip(panelX + 10, baseY + offset, panelWidth, detailHeight);
@@ -626,13 +609,10 @@ public final class ShopPanel
 
             if (ShopData.isUnlocked(selectedIndex))
             {
-              int idx = selectedIndex;
               int item = selectedItem;
-              int idx2 = idx;
-              Graphics gfx = graphics;
-              textRenderer.drawText(gfx, priceX, textY + 1, ShopData.infoCaption);
+              textRenderer.drawText(graphics, priceX, textY + 1, ShopData.infoCaption);
 
-              switch (idx2)
+              switch (selectedIndex)
               {
                 case 0:
                 {
@@ -648,19 +628,19 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat0Item0, ShopData.maxLevels0, selectedItem, ShopData.levels0);
+                      drawItemStat(graphics, ShopData.labelCat0Item0, ShopData.maxLevels0, selectedItem, ShopData.levels0);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat0Item1, ShopData.maxLevels0, selectedItem, ShopData.levels0);
+                      drawItemStat(graphics, ShopData.labelCat0Item1, ShopData.maxLevels0, selectedItem, ShopData.levels0);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat0Item2, ShopData.maxLevels0, selectedItem, ShopData.levels0);
+                      drawItemStat(graphics, ShopData.labelCat0Item2, ShopData.maxLevels0, selectedItem, ShopData.levels0);
                       break;
 
                     case 3:
-                      drawItemStat(gfx, ShopData.labelCat0Item3, ShopData.maxLevels0, selectedItem, ShopData.levels0);
+                      drawItemStat(graphics, ShopData.labelCat0Item3, ShopData.maxLevels0, selectedItem, ShopData.levels0);
                       break;
                   }
 
@@ -681,23 +661,23 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat0Item0, ShopData.maxLevels1, selectedItem, ShopData.levels1);
+                      drawItemStat(graphics, ShopData.labelCat0Item0, ShopData.maxLevels1, selectedItem, ShopData.levels1);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat1Item1, ShopData.maxLevels1, selectedItem, ShopData.levels1);
+                      drawItemStat(graphics, ShopData.labelCat1Item1, ShopData.maxLevels1, selectedItem, ShopData.levels1);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat1Item2, ShopData.maxLevels1, selectedItem, ShopData.levels1);
+                      drawItemStat(graphics, ShopData.labelCat1Item2, ShopData.maxLevels1, selectedItem, ShopData.levels1);
                       break;
 
                     case 3:
-                      drawItemStat(gfx, ShopData.labelCat0Item1, ShopData.maxLevels1, selectedItem, ShopData.levels1);
+                      drawItemStat(graphics, ShopData.labelCat0Item1, ShopData.maxLevels1, selectedItem, ShopData.levels1);
                       break;
 
                     case 4:
-                      drawItemStat(gfx, ShopData.labelCat0Item2, ShopData.maxLevels1, selectedItem, ShopData.levels1);
+                      drawItemStat(graphics, ShopData.labelCat0Item2, ShopData.maxLevels1, selectedItem, ShopData.levels1);
                       break;
                   }
 
@@ -716,27 +696,27 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat2Item0, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat2Item0, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat1Item1, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat1Item1, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat0Item1, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat0Item1, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
 
                     case 3:
-                      drawItemStat(gfx, ShopData.labelCat2Item3, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat2Item3, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
 
                     case 4:
-                      drawItemStat(gfx, ShopData.labelCat2Item4, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat2Item4, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
 
                     case 5:
-                      drawItemStat(gfx, ShopData.labelCat2Item5, ShopData.maxLevels2, selectedItem, ShopData.levels2);
+                      drawItemStat(graphics, ShopData.labelCat2Item5, ShopData.maxLevels2, selectedItem, ShopData.levels2);
                       break;
                   }
 
@@ -755,19 +735,19 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat0Item0, ShopData.maxLevels3, selectedItem, ShopData.levels3);
+                      drawItemStat(graphics, ShopData.labelCat0Item0, ShopData.maxLevels3, selectedItem, ShopData.levels3);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat0Item2, ShopData.maxLevels3, selectedItem, ShopData.levels3);
+                      drawItemStat(graphics, ShopData.labelCat0Item2, ShopData.maxLevels3, selectedItem, ShopData.levels3);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat0Item3, ShopData.maxLevels3, selectedItem, ShopData.levels3);
+                      drawItemStat(graphics, ShopData.labelCat0Item3, ShopData.maxLevels3, selectedItem, ShopData.levels3);
                       break;
 
                     case 3:
-                      drawItemStat(gfx, ShopData.labelCat0Item1, ShopData.maxLevels3, selectedItem, ShopData.levels3);
+                      drawItemStat(graphics, ShopData.labelCat0Item1, ShopData.maxLevels3, selectedItem, ShopData.levels3);
                       break;
                   }
 
@@ -786,15 +766,15 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat0Item0, ShopData.maxLevels4, selectedItem, ShopData.levels4);
+                      drawItemStat(graphics, ShopData.labelCat0Item0, ShopData.maxLevels4, selectedItem, ShopData.levels4);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat0Item2, ShopData.maxLevels4, selectedItem, ShopData.levels4);
+                      drawItemStat(graphics, ShopData.labelCat0Item2, ShopData.maxLevels4, selectedItem, ShopData.levels4);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat0Item1, ShopData.maxLevels4, selectedItem, ShopData.levels4);
+                      drawItemStat(graphics, ShopData.labelCat0Item1, ShopData.maxLevels4, selectedItem, ShopData.levels4);
                       break;
                   }
 
@@ -813,27 +793,27 @@ public final class ShopPanel
                   switch (selectedItem)
                   {
                     case 0:
-                      drawItemStat(gfx, ShopData.labelCat5Item0, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item0, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
 
                     case 1:
-                      drawItemStat(gfx, ShopData.labelCat5Item1, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item1, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
 
                     case 2:
-                      drawItemStat(gfx, ShopData.labelCat5Item2, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item2, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
 
                     case 3:
-                      drawItemStat(gfx, ShopData.labelCat5Item3, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item3, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
 
                     case 4:
-                      drawItemStat(gfx, ShopData.labelCat5Item4, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item4, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
 
                     case 5:
-                      drawItemStat(gfx, ShopData.labelCat5Item5, ShopData.maxLevels5, selectedItem, ShopData.levels5);
+                      drawItemStat(graphics, ShopData.labelCat5Item5, ShopData.maxLevels5, selectedItem, ShopData.levels5);
                       break;
                   }
 
@@ -843,7 +823,7 @@ public final class ShopPanel
               }
 
               itemLabel = itemLabel + "  BUY";
-              textRenderer.drawText(gfx, rightX + (cursorHeight + 1) - textRenderer.stringWidth(itemLabel), textY + 1, itemLabel);
+              textRenderer.drawText(graphics, rightX + (pipHeight + 1) - textRenderer.stringWidth(itemLabel), textY + 1, itemLabel);
               // The clip is restored here because this path returns early.
               graphics.setClip(savedClip[0], savedClip[1], savedClip[2], savedClip[3]);
               return;
@@ -874,39 +854,39 @@ public final class ShopPanel
   }
 
   // Рисует название и значения параметров покупки
-  private static final void drawItemStat(Graphics graphics, String label, int[] counts, int idx, int[] maxCounts)
+  private static final void drawItemStat(Graphics graphics, String label, int[] maxLevels, int item, int[] levels)
   {
     textRenderer.drawText(graphics, priceX, textY - (textRenderer.getHeight() + 1), label);
 
-    for (int i = 0; i < counts[idx]; ++i)
+    for (int i = 0; i < maxLevels[item]; ++i)
     {
-      cursorSprite.setTransform(4);
-      ((Layer)cursorSprite).setPosition(rightX - ((cursorHeight + 1) * i), textY - (cursorWidth + 2));
+      pipSprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
+      pipSprite.setPosition(rightX - ((pipHeight + 1) * i), textY - (pipWidth + 2));
 
-      if (maxCounts[idx] > counts[idx] - i - 1)
-        cursorSprite.setFrame(1);
+      if (levels[item] > maxLevels[item] - i - 1)
+        pipSprite.setFrame(1);
       else
-        cursorSprite.setFrame(0);
+        pipSprite.setFrame(0);
 
-      cursorSprite.paint(graphics);
+      pipSprite.paint(graphics);
     }
   }
 
   // Рисует картинку категории с эффектом помех: сдвинутые полосы или выпавшие строки
   private static final void drawPixelRows(Graphics graphics, int[] pixels, int x, int y)
   {
-    if (rollMode == 0)
+    if (glitchMode == 0)
     {
       // gridRows / 2 rounds down, so with an odd row count the last row is not drawn in this mode.
       for (int i = 0; i < gridRows / 2; ++i)
       {
-        if (idleCounter == 0)
+        if (glitchFrames == 0)
           jitterOffsets[i] = RandomSource.nextSigned(6);
 
         graphics.drawRGB(pixels, (i << 1) * gridWidth, gridWidth, x + jitterOffsets[i], y + (i << 1), gridWidth, 2, true);
       }
     }
-    else if (rollMode == 1)
+    else if (glitchMode == 1)
     {
       for (int i = 0; i < gridRows; ++i)
       {
