@@ -8,11 +8,11 @@ public final class MessageBox extends PanelFrame {
    private static int x;
    private static int y;
    private static int width;
-   private static int hAndY;
+   private static int totalHeight;
    private static TextRenderer textFont = null;
    private static Vector lines = null;
-   private static String panelMess1 = Formatter.defaultText,
-           panelMess2 = Formatter.defaultText;
+   private static String leftLabel = Formatter.defaultText,
+           rightLabel = Formatter.defaultText;
    private static Image picture = null;
    private static int textX;
    private static int textY;
@@ -46,10 +46,9 @@ public final class MessageBox extends PanelFrame {
       width = panelWidth;
       picture = image;
       // The left label is always cleared here, so only the right label (rb) is shown.
-      panelMess1 = null;
-      panelMess2 = rb;
+      leftLabel = null;
+      rightLabel = rb;
       if (text != null) {
-         lines = new Vector();
          // Text wraps inside a 14-pixel margin on each side of the panel.
          lines = Formatter.wrapText(text, width - 14 - 14, 1000, 1, textFont);
          if (picture == null) {
@@ -65,7 +64,7 @@ public final class MessageBox extends PanelFrame {
       }
 
       // The total height adds the top and bottom frame rows to the body.
-      hAndY = height + (rowHeight << 1);
+      totalHeight = height + (rowHeight << 1);
       textX = x + 7 + 7;
       if (picture == null) {
          textY = y + 14;
@@ -93,7 +92,7 @@ public final class MessageBox extends PanelFrame {
    }
 
    public static final int getTotalHeight() {
-      return hAndY;
+      return totalHeight;
    }
 
    /**
@@ -118,13 +117,13 @@ public final class MessageBox extends PanelFrame {
 
          leftHighlighted = false;
          rightHighlighted = false;
-         if (panelMess1 != null) {
-            PanelFrame.drawLabel(g, panelMess1, textFont, x, y + hAndY + 2);
+         if (leftLabel != null) {
+            PanelFrame.drawLabel(g, leftLabel, textFont, x, y + totalHeight + 2);
          }
 
-         if (panelMess2 != null) {
+         if (rightLabel != null) {
             // Right-aligns the label with the panel's right edge by using its measured width.
-            PanelFrame.drawLabel(g, panelMess2, textFont, x + width - PanelFrame.measureLabel(panelMess2, textFont), y + hAndY + 2);
+            PanelFrame.drawLabel(g, rightLabel, textFont, x + width - PanelFrame.measureLabel(rightLabel, textFont), y + totalHeight + 2);
          }
 
       }

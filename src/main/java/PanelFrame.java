@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class PanelFrame {
@@ -32,7 +31,7 @@ public class PanelFrame {
    private static int[] clipBackup = new int[4];
    private static int textX;
    private static int textY;
-   private static int endX = -1;
+   private static int labelWidth = -1;
    private static int measuredWidth = 0;
 
    public static void setup(Sprite body, Image midImg, Image leftImg, Image rightImg, Image endImg, Sprite arrow) {
@@ -55,7 +54,7 @@ public class PanelFrame {
       rowHeight = 14;
       // Two 6-pixel borders around a 150-pixel interior, which matches the 162 used for centring.
       panelWidth = 6 + 6 + 150;
-      arrowHeight = ((Layer)arrowSprite).getHeight();
+      arrowHeight = arrowSprite.getHeight();
       // Centres the end image horizontally in the panel, relative to the current panelX, which
       // stays 0 until setBounds is called.
       contentX = panelX + (panelWidth - endWidth >> 1);
@@ -75,14 +74,14 @@ public class PanelFrame {
       GraphicsState.save(g);
       g.setClip(panelX, panelY, panelWidth, rowHeight);
       bodySprite.setFrame(0);
-      ((Layer)bodySprite).setPosition(panelX, panelY);
+      bodySprite.setPosition(panelX, panelY);
       bodySprite.paint(g);
       g.setClip(panelX, panelY + rowHeight, panelWidth, panelHeight);
       bodySprite.setFrame(1);
 
       // tile the middle frame down the whole panel height
       for(rowIndex = 0; rowIndex * rowHeight <= panelHeight; ++rowIndex) {
-         ((Layer)bodySprite).setPosition(panelX, panelY + rowHeight + rowIndex * rowHeight);
+         bodySprite.setPosition(panelX, panelY + rowHeight + rowIndex * rowHeight);
          bodySprite.paint(g);
       }
 
@@ -93,7 +92,7 @@ public class PanelFrame {
             arrowSprite.setFrame(0);
          }
 
-         ((Layer)arrowSprite).setPosition(contentX + endWidth + 1, panelY + rowHeight);
+         arrowSprite.setPosition(contentX + endWidth + 1, panelY + rowHeight);
          arrowSprite.paint(g);
          if (arrowAlt) {
             arrowSprite.setFrame(1);
@@ -101,13 +100,13 @@ public class PanelFrame {
             arrowSprite.setFrame(0);
          }
 
-         ((Layer)arrowSprite).setPosition(contentX + endWidth + 1, panelY + rowHeight + panelHeight - arrowHeight);
+         arrowSprite.setPosition(contentX + endWidth + 1, panelY + rowHeight + panelHeight - arrowHeight);
          arrowSprite.paint(g);
       }
 
       g.setClip(panelX, panelY + rowHeight + panelHeight, panelWidth, rowHeight);
       bodySprite.setFrame(2);
-      ((Layer)bodySprite).setPosition(panelX, panelY + rowHeight + panelHeight);
+      bodySprite.setPosition(panelX, panelY + rowHeight + panelHeight);
       bodySprite.paint(g);
       GraphicsState.restore(g);
    }
@@ -150,8 +149,7 @@ public class PanelFrame {
       g.setClip(clipBackup[0], clipBackup[1], clipBackup[2], clipBackup[3]);
       textX = x;
       textY = y;
-      // endX is the label's width, not its right-hand coordinate.
-      endX = leftCapWidth + rightCapWidth + textWidth;
+      labelWidth = leftCapWidth + rightCapWidth + textWidth;
    }
 
    public static int getTextX() {
@@ -162,17 +160,17 @@ public class PanelFrame {
       return textY;
    }
 
-   public static int getEndX() {
-      return endX;
+   public static int getLabelWidth() {
+      return labelWidth;
    }
 
    public static int layoutLabel(TextRenderer font, String text) {
       textWidth = font.stringWidth(text) + 6 + 6;
-      return endX = leftCapWidth + rightCapWidth + textWidth;
+      return labelWidth = leftCapWidth + rightCapWidth + textWidth;
    }
 
    /**
-    * Returns the same width as layoutLabel but does not change textWidth or endX.
+    * Returns the same width as layoutLabel but does not change textWidth or labelWidth.
     */
    public static int measureLabel(String text, TextRenderer font) {
       return measuredWidth = font.stringWidth(text) + 6 + 6 + leftCapWidth + rightCapWidth;
