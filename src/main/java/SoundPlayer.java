@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -76,7 +75,7 @@ public final class SoundPlayer {
             if (loaded) {
                 for (int i=0; i< this.priorities.length; i++) {
                     if(playingIds[0]== i) {
-                        playingIds[0]= (-1);
+                        playingIds[0]= -1;
                         stopChannel(0);
                     }
                 }
@@ -126,25 +125,23 @@ public final class SoundPlayer {
                     return false;
 
 
-                (players[0]).setLoopCount(loopCount);
+                players[0].setLoopCount(loopCount);
 
                 try
                 {
                     players[0].prefetch();
                     // The volume is applied on each start because a newly built player does not
                     // carry the stored level.
-                    VolumeControl vc=
-                        (VolumeControl)((Controllable)(players[0])).
-                        getControl("VolumeControl");
+                    VolumeControl vc=(VolumeControl)players[0].getControl("VolumeControl");
                     if (vc!= null) {
                         vc.setLevel(this.volumes[0]);
                     }
-                    (players[0]).start();
+                    players[0].start();
                 } catch (Throwable t)
                 {
                     // If prefetch or start fails, the id is cleared so the next call builds a new
                     // player rather than reusing this one.
-                    playingIds[0]= (-1);
+                    playingIds[0]= -1;
                     return false;
                 }
                 playingIds[0]= id;
@@ -186,15 +183,11 @@ public final class SoundPlayer {
                 }
                 try {
                     int playerState;
-                    if (((playerState= (players[0]).
-                            getState()) == Player.STARTED)
+                    if (((playerState=players[0].getState()) == Player.STARTED)
                     || (playerState == Player.PREFETCHED)) {
-                        (players[0]).stop();
+                        players[0].stop();
                     }
                 } catch (Throwable t) {
-                    (new StringBuffer()).
-                            append("Stop sound exception").
-                            append(t.toString()).toString();
                 }
                 // Closes the player even if stop threw, which frees the native resource.
                 players[0].close();
@@ -238,16 +231,15 @@ public final class SoundPlayer {
             do
             {
                 --i;
-                volumes[i]= (level);
+                volumes[i]= level;
                 Player player;
-                if(((player= players[i])!= (null)) && (player.getState()== Player.STARTED))
+                if(((player= players[i])!= null) && (player.getState()== Player.STARTED))
                     {
                 if (level== 0){
                     stopChannel(i);
                 }else {
                     VolumeControl vc;
-                    if ((vc= ((VolumeControl)((Controllable)player).
-                                                            getControl( "VolumeControl"))) != null) {
+                    if ((vc=(VolumeControl)player.getControl("VolumeControl")) != null) {
                         vc.setLevel(volumes[i]);
                     }
                 }

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class SplashEffects {
@@ -38,7 +37,7 @@ public final class SplashEffects {
       visible = true;
       splashSprite = Assets.sprites[Assets.splashSpriteIndex];
       marker = Assets.sprites[Assets.markerSpriteIndex];
-      offsetX = -((Layer)marker).getWidth();
+      offsetX = -marker.getWidth();
 
       for(int i = 0; i < active.length; ++i) {
          active[i] = false;
@@ -69,7 +68,6 @@ public final class SplashEffects {
          spawning = true;
          collected = false;
          returning = false;
-         (new StringBuffer()).append("droplo na: ").append(x).append(", ").append(y).toString();
       }
    }
 
@@ -84,7 +82,7 @@ public final class SplashEffects {
             if (lastTime != 0L) {
                // The timestamp is shared between both types, so each started item receives the
                // same delta.
-               elapsed[i] = (int)((long)elapsed[i] + (System.currentTimeMillis() - lastTime));
+               elapsed[i] = (int)(elapsed[i] + (System.currentTimeMillis() - lastTime));
             }
 
             if (elapsed[i] >= durations[i]) {
@@ -101,19 +99,17 @@ public final class SplashEffects {
          }
       }
 
-      Player target = player;
-
       int value;
       int i;
       for(i = 0; i < 2; ++i) {
          if (pending[i]) {
-            dx = spawnX[i] - target.getX();
-            dy = spawnY[i] - target.getY();
+            dx = spawnX[i] - player.getX();
+            dy = spawnY[i] - player.getY();
             // This is an overlap test. The pickup counts as touched when its corner lies within
             // the player's box, extended 13 pixels left and 19 pixels up.
-            if (dx < target.getWidth() && dx > -radiusX && dy < target.getHeight() && dy > -radiusY) {
+            if (dx < player.getWidth() && dx > -radiusX && dy < player.getHeight() && dy > -radiusY) {
                active[i] = true;
-               healthBase = target.getHealth();
+               healthBase = player.getHealth();
                spawning = false;
                collected = true;
                returning = false;
@@ -126,11 +122,11 @@ public final class SplashEffects {
                value = 350;
                // Below three quarters of maximum health, 350 is added to the health recorded on
                // touch. Otherwise health is set to exactly the maximum.
-               if (target.getHealth() < 3 * Player.getMaxHealth() >> 2) {
-                  target.setHealth(healthBase + value);
+               if (player.getHealth() < 3 * Player.getMaxHealth() >> 2) {
+                  player.setHealth(healthBase + value);
                   Hud.setHealthBar(healthBase + value, Player.getMaxHealth());
                } else {
-                  target.setHealth(healthBase + (Player.getMaxHealth() - healthBase));
+                  player.setHealth(healthBase + (Player.getMaxHealth() - healthBase));
                   Hud.setHealthBar(healthBase + (Player.getMaxHealth() - healthBase), Player.getMaxHealth());
                }
 
@@ -174,8 +170,8 @@ public final class SplashEffects {
             // After collection the marker slides back out. Once it is fully hidden it is parked off
             // the left edge, where the next pickup's marker slides in from.
             offsetX -= 2;
-            if (offsetX <= -((Layer)marker).getWidth()) {
-               offsetX = -((Layer)marker).getWidth();
+            if (offsetX <= -marker.getWidth()) {
+               offsetX = -marker.getWidth();
                spawning = false;
                collected = false;
                returning = false;
@@ -205,10 +201,10 @@ public final class SplashEffects {
             ++splashFrames[j];
             switch(j) {
             case 0:
-               g.setColor(15597568);
+               g.setColor(0xee0000);
                break;
             case 1:
-               g.setColor(65467);
+               g.setColor(0x00ffbb);
             }
 
             // two expanding rings, the second one starting a few frames later
@@ -234,7 +230,7 @@ public final class SplashEffects {
             // blink slowly, then faster, while the item is about to expire
             if (elapsed[j] <= 6000 || elapsed[j] >= 8000 || frameTicks[j] % 20 <= 10) {
                if (elapsed[j] <= 8000 || elapsed[j] >= 10000 || frameTicks[j] % 10 <= 5) {
-                  ((Layer)splashSprite).setPosition(spawnX[j] + x, spawnY[j] + y);
+                  splashSprite.setPosition(spawnX[j] + x, spawnY[j] + y);
                   splashSprite.paint(g);
                }
             }
@@ -246,13 +242,13 @@ public final class SplashEffects {
    public static final void paintMarker(Graphics g) {
       if (spawning || collected || returning) {
          if (spawning || collected) {
-            ((Layer)marker).setPosition(offsetX, offsetY);
+            marker.setPosition(offsetX, offsetY);
             marker.setFrame(0);
             marker.paint(g);
          }
 
          if (returning) {
-            ((Layer)marker).setPosition(offsetX, offsetY);
+            marker.setPosition(offsetX, offsetY);
             if (!blink) {
                marker.setFrame(0);
             } else {
