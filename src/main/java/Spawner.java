@@ -43,10 +43,10 @@ public final class Spawner {
         // chosenIndex in [0, boundary) picks a primary pair and spawns with true. Higher values
         // are moved into the secondary list and spawn with false.
         if (chosenIndex<boundary) {
-            targets[spawnIndex].spawn(true, (((Integer) EventSchedule.primaryList.elementAt(2*chosenIndex))).intValue(), (((Integer) EventSchedule.primaryList.elementAt(2*chosenIndex+1))).intValue());
+            targets[spawnIndex].spawn(true, ((Integer) EventSchedule.primaryList.elementAt(2*chosenIndex)).intValue(), ((Integer) EventSchedule.primaryList.elementAt(2*chosenIndex+1)).intValue());
         } else {
-            int xc=(((Integer) EventSchedule.secondaryList.elementAt(2*(chosenIndex-boundary))));
-            int yc=(((Integer) EventSchedule.secondaryList.elementAt(2*(chosenIndex-boundary)+1)));
+            int xc=((Integer) EventSchedule.secondaryList.elementAt(2*(chosenIndex-boundary))).intValue();
+            int yc=((Integer) EventSchedule.secondaryList.elementAt(2*(chosenIndex-boundary)+1)).intValue();
             targets[spawnIndex].spawn(false, xc, yc);
         }
         spawnIndex++;
@@ -119,7 +119,7 @@ public final class Spawner {
                     break;
             }
             // the most expensive type is only rarely accepted
-            if (cost==50000&&cost<50000 || cost==50000&&RandomSource.nextInt(90)!=45)
+            if (cost==50000&&RandomSource.nextInt(90)!=45)
                 continue;
             // Stops at the first draw that would go over budget, even if a cheaper type would
             // still fit. So spent may end below budget.

@@ -64,6 +64,6 @@ public final class TileMap {
       rightTile = (x + width) / 20;
       topTile = y / 20;
       bottomTile = (y + height) / 20;
-      return getTile(leftTile, topTile) != 1 && getTile(leftTile, bottomTile) != 1 && getTile(rightTile, topTile) != 1 && getTile(rightTile, bottomTile) != 1?false:true;
+      return getTile(leftTile, topTile) == 1 || getTile(leftTile, bottomTile) == 1 || getTile(rightTile, topTile) == 1 || getTile(rightTile, bottomTile) == 1;
    }
 }
