@@ -61,8 +61,8 @@ public final class TutorialScript {
 	 * One-shot guards so that ShopPanel.startOpening and startClosing run only on the first frame
 	 * of their action. addDialogue sets both back to true.
 	 */
-	private static boolean bMusic1 = true;
-	private static boolean bMusic2 = true;
+	private static boolean shopOpenPending = true;
+	private static boolean shopClosePending = true;
 	/**
 	 * Height in pixels of the black bars drawn at the top and bottom. render grows or shrinks it
 	 * under actions 8, 9 and 12, and runStage tests it to decide when those actions finish.
@@ -77,7 +77,7 @@ public final class TutorialScript {
 	private static int shakeStart = -1, shakeCount = 0;
 	private static int saveX = 0, saveY = 0;
 	private static int shakeDone = 0;
-	private static int showNightTimer = 0;
+	private static int blinkTimer = 0;
 	private static boolean showNight = false;
 	/**
 	 * nightCount counts frames of action 13, and flashes end at nightLimit. nightStep is the side
@@ -88,7 +88,7 @@ public final class TutorialScript {
 	 * Wrapped lines of the text being typed. Action 14 wraps its string only while this vector is
 	 * empty.
 	 */
-	private static Vector Talk = new Vector();
+	private static Vector talkLines = new Vector();
 	private static int talkCounter = 0;
 	private static boolean[] showTalk;
 	private static int printYPos = 5;
@@ -97,41 +97,41 @@ public final class TutorialScript {
 	 * every typeDelay frames.
 	 */
 	private static int typedChars = 0, typeTimer = 0, typeDelay = 4;
-	private static int viewLight = 0;
-	private static int viewLightFinished = 0;
+	private static int cursorX = 0;
+	private static int lineWaitCounter = 0;
 	private static boolean stringFinished = false;
 	private static boolean stringPause = false;
 	private static int pauseTime = 0;
 	private static boolean stringPrint = false;
-	private static boolean kursorShow = true;
-	private static int kursorCounter = 0;
+	private static boolean cursorShow = true;
+	private static int cursorCounter = 0;
 	private static int ty = 0;
 	/**
 	 * Rectangle as x, y, width and height for the blinking box. Action 16 replaces it with its
 	 * parameter array.
 	 */
-	private static int[] bX = new int[4];
-	private static boolean bShow = false;
+	private static int[] blinkBox = new int[4];
+	private static boolean showBlinkBox = false;
 	private static boolean showMarker = false;
 	private static boolean continueTalk = false;
 
 	/** 
 	 * Initialize the objects in this class.
 	 * 
-	 * @param bgLayer The scene.
-	 * @param bgLayers The ground layer.
-	 * @param itemsLayer The layer shown while the hero stands on free ground.
-	 * @param itemLayer The layer shown otherwise.
+	 * @param view The scene.
+	 * @param ground The ground layer.
+	 * @param below The layer shown while the hero stands on free ground.
+	 * @param foreground The layer shown otherwise.
 	 * @param actors The actors.
 	 * @param cameraPosIndex Not used.
 	 */
-	public static final void init(SceneView bgLayer, TileLayer bgLayers, TileLayer itemsLayer, TileLayer itemLayer, Actor[] actors, int cameraPosIndex) {
+	public static final void init(SceneView view, TileLayer ground, TileLayer below, TileLayer foreground, Actor[] actors, int cameraPosIndex) {
 
 		currentTalk = 0;
-		scene = bgLayer;
-		groundLayer = bgLayers;
-		belowLayer = itemsLayer;
-		foregroundLayer = itemLayer;
+		scene = view;
+		groundLayer = ground;
+		belowLayer = below;
+		foregroundLayer = foreground;
 		TutorialScript.actors = actors;
 
 		// A block left empty has zero actions, so runStage would never mark it complete and
@@ -165,11 +165,11 @@ public final class TutorialScript {
 		addDialogue(2, null, 7, new String[] { "null", GameCanvas.localizer.get("MOV_3") }, null);
 		// (width - 176) >> 1 is the left margin of a centred 176-pixel-wide area. For example, a
 		// width of 240 gives 32 + 19 = 51.
-		addDialogue(2, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 19, 0x0002, 129, 4 }, null);
+		addDialogue(2, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 19, 2, 129, 4 }, null);
 		addDialogue(3, null, 7, new String[] { "null", GameCanvas.localizer.get("MOV_4") }, null);
-		addDialogue(3, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 0x0002, 0x0008, 0x0048, 0x000e }, null);
+		addDialogue(3, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 2, 8, 72, 14 }, null);
 		addDialogue(4, null, 7, new String[] { "null", GameCanvas.localizer.get("MOV_5") }, null);
-		addDialogue(4, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 0x0052, 0x000a, 0x0052, 0x000a }, null);
+		addDialogue(4, null, 16, new int[] { (GameCanvas.width - 176 >> 1) + 82, 10, 82, 10 }, null);
 		addDialogue(5, null, 7, new String[] { "null", GameCanvas.localizer.get("MOV_6") }, null);
 
 		addDialogue(6, null, 7, new String[] { "null", GameCanvas.localizer.get("MOV_7") }, null);
@@ -203,8 +203,8 @@ public final class TutorialScript {
 		dialogueBlock[scene].addElement(dest);
 		// Re-arms the one-shot menu guards so that a later open or close action starts its
 		// animation again.
-		bMusic1 = true;
-		bMusic2 = true;
+		shopOpenPending = true;
+		shopClosePending = true;
 	}
 
 	/**
@@ -231,8 +231,8 @@ public final class TutorialScript {
 		// with font height 12 and talkCounter 2 it gives 2 * 14 + 10 = 38.
 		printYPos = talkCounter * (GameCanvas.mainFont.getHeight() + 2) + GameCanvas.mainFont.getHeight() - 2;
 		// Moves the cursor to the end of the last line. lastElement throws on an empty vector, so
-		// this may only run after action 14 has filled Talk.
-		viewLight = GameCanvas.mainFont.stringWidth(Talk.lastElement().toString());
+		// this may only run after action 14 has filled talkLines.
+		cursorX = GameCanvas.mainFont.stringWidth(talkLines.lastElement().toString());
 	}
 
 	/**
@@ -296,8 +296,8 @@ public final class TutorialScript {
 			if (!shaking) {
 				actors[0].paint(g, -cameraX, -cameraY);
 			} else {
-				((Player) actors[0]).posX = saveX + shakeX;
-				((Player) actors[0]).posY = saveY + shakeY;
+				actors[0].posX = saveX + shakeX;
+				actors[0].posY = saveY + shakeY;
 				actors[0].paint(g, -cameraX, -cameraY);
 			}
 
@@ -385,14 +385,14 @@ public final class TutorialScript {
 
 				for (int f = 0; f < talkSize; f++) {
 					if (showTalk[f]) {
-						GameCanvas.mainFont.drawText(g, 5, ty + f * (GameCanvas.mainFont.getHeight() + 2), Talk.elementAt(f).toString());
+						GameCanvas.mainFont.drawText(g, 5, ty + f * (GameCanvas.mainFont.getHeight() + 2), talkLines.elementAt(f).toString());
 					}
 				}
 
 				// The line still being typed is drawn clipped to typedChars. The returned value
-				// goes into viewLight, which sets the cursor's x position.
+				// goes into cursorX, which sets the cursor's x position.
 				if (!showTalk[talkCounter]) {
-					viewLight = GameCanvas.mainFont.drawTextClipped(g, 5, ty + talkCounter * (GameCanvas.mainFont.getHeight() + 2), Talk.elementAt(talkCounter).toString(), 0, typedChars);
+					cursorX = GameCanvas.mainFont.drawTextClipped(g, 5, ty + talkCounter * (GameCanvas.mainFont.getHeight() + 2), talkLines.elementAt(talkCounter).toString(), 0, typedChars);
 				}
 
 				// draw control
@@ -402,14 +402,14 @@ public final class TutorialScript {
 
 				// On frames where the cursor is hidden, this return also skips the overlay,
 				// marker, blinking box and ScreenFrame.end.
-				if (!kursorShow) {
+				if (!cursorShow) {
 					return;
 				}
 
 				g.setColor(0xffffff);
 				// The cursor is a 5 by 2 bar placed after the typed text at printYPos below the
 				// text top.
-				g.fillRect(5 + viewLight, ty + printYPos, 5, 2);
+				g.fillRect(5 + cursorX, ty + printYPos, 5, 2);
 			}
 
 			ScreenFrame.paintOverlay(g);
@@ -418,12 +418,12 @@ public final class TutorialScript {
 				SplashEffects.paintMarker(g);
 			}
 
-			if (bShow) {
+			if (showBlinkBox) {
 				g.setColor(0xff0000);
-				// showNightTimer cycles from 0 to 24 under action 16, so the outline shows for 6
+				// blinkTimer cycles from 0 to 24 under action 16, so the outline shows for 6
 				// frames and hides for 6.
-				if (showNightTimer % 12 < 6) {
-					g.drawRect(bX[0], bX[1], bX[2], bX[3]);
+				if (blinkTimer % 12 < 6) {
+					g.drawRect(blinkBox[0], blinkBox[1], blinkBox[2], blinkBox[3]);
 				}
 
 				Hud.markDirty();
@@ -476,17 +476,17 @@ public final class TutorialScript {
 				break;
 
 			case 4:
-				if (bMusic1) {
+				if (shopOpenPending) {
 					ShopPanel.startOpening();
-					bMusic1 = false;
+					shopOpenPending = false;
 				}
 				ShopPanel.update();
 				break;
 
 			case 5:
-				if (bMusic2) {
+				if (shopClosePending) {
 					ShopPanel.startClosing();
-					bMusic2 = false;
+					shopClosePending = false;
 				}
 				ShopPanel.update();
 				break;
@@ -528,8 +528,8 @@ public final class TutorialScript {
 					shakeCount = ((int[]) theParam)[1];
 					shaking = true;
 					shakeDone = 0;
-					saveX = ((Player) actors[0]).posX;
-					saveY = ((Player) actors[0]).posY;
+					saveX = actors[0].posX;
+					saveY = actors[0].posY;
 				}
 
 				if (shaking) {
@@ -564,40 +564,40 @@ public final class TutorialScript {
 			case 14:
 				// The first frame wraps the string and drops the first two entries of the wrapped
 				// vector before the lines are counted.
-				if (Talk.size() == 0) {
+				if (talkLines.size() == 0) {
 					typedChars = 0;
-					Talk = Formatter.wrapText(((String[]) theParam)[0], GameCanvas.width - 10, GameCanvas.height - 10, 2, GameCanvas.mainFont);
+					talkLines = Formatter.wrapText(((String[]) theParam)[0], GameCanvas.width - 10, GameCanvas.height - 10, 2, GameCanvas.mainFont);
 
 					for (int lk = 0; lk < 2; lk++) {
-						Talk.removeElementAt(0);
+						talkLines.removeElementAt(0);
 					}
-					talkSize = Talk.size();
+					talkSize = talkLines.size();
 					showTalk = new boolean[talkSize];
 					stringPrint = true;
 					stringPause = false;
 					stringFinished = false;
-					viewLightFinished = 0;
+					lineWaitCounter = 0;
 					pauseTime = 0;
 					typeTimer = 0;
-					kursorCounter = 0;
+					cursorCounter = 0;
 
 					// Centres the text block vertically. For example, height 320 with 4 lines of
 					// font height 12 gives (320 - 48) >> 1 = 136.
 					ty = (GameCanvas.height - (talkSize * GameCanvas.mainFont.getHeight())) >> 1;
 				}
 
-				kursorCounter++;
+				cursorCounter++;
 				// The cursor is visible for 4 frames out of every 8.
-				if ((kursorCounter % 8) < 4) {
-					kursorShow = true;
+				if ((cursorCounter % 8) < 4) {
+					cursorShow = true;
 				} else {
-					kursorShow = false;
+					cursorShow = false;
 				}
 
 				// wait before the next line starts typing
 				if (stringPrint) {
-					viewLightFinished++;
-					if (viewLightFinished > 30) {
+					lineWaitCounter++;
+					if (lineWaitCounter > 30) {
 						stringPrint = false;
 						stringFinished = true;
 						stringPause = false;
@@ -612,7 +612,7 @@ public final class TutorialScript {
 						typedChars++;
 						typeTimer = 0;
 					}
-					if (typedChars >= Talk.elementAt(talkCounter).toString().length()) {
+					if (typedChars >= talkLines.elementAt(talkCounter).toString().length()) {
 						stringPrint = false;
 						stringFinished = false;
 						stringPause = true;
@@ -631,7 +631,7 @@ public final class TutorialScript {
 							stringPrint = false;
 						} else if (talkCounter < talkSize) {
 							stringPrint = true;
-							viewLightFinished = 0;
+							lineWaitCounter = 0;
 							typeTimer = 0;
 							typedChars = 0;
 							showTalk[talkCounter] = true;
@@ -647,11 +647,11 @@ public final class TutorialScript {
 
 			case 16:
 				// The box keeps a reference to the record's own array.
-				bX = (int[]) theParam;
-				bShow = true;
-				showNightTimer += 1;
-				if (showNightTimer > 24) {
-					showNightTimer = 0;
+				blinkBox = (int[]) theParam;
+				showBlinkBox = true;
+				blinkTimer += 1;
+				if (blinkTimer > 24) {
+					blinkTimer = 0;
 				}
 				break;
 
@@ -665,7 +665,6 @@ public final class TutorialScript {
 			}
 
 			// check whether the action is done
-			int ich = currentTalk;
 			theObject = dialogueBlock[currentTalk].elementAt(i * 5);
 			theAction = ((Integer) dialogueBlock[currentTalk].elementAt(i * 5 + 1)).intValue();
 			theParam = dialogueBlock[currentTalk].elementAt(i * 5 + 3);
@@ -683,8 +682,8 @@ public final class TutorialScript {
 			case 0:
 				// indexOf finds the first record whose actor slot equals this actor, so two walk
 				// actions for the same actor in one block would both use the first destination.
-				index = dialogueBlock[ich].indexOf(theObject);
-				dest = (int[]) dialogueBlock[ich].elementAt(index + 4);
+				index = dialogueBlock[currentTalk].indexOf(theObject);
+				dest = (int[]) dialogueBlock[currentTalk].elementAt(index + 4);
 				position = ((Actor) theObject).getCell();
 
 				if (dest[0] == position[0] && dest[1] == position[1]) {
@@ -714,7 +713,7 @@ public final class TutorialScript {
 				// completes on that same frame.
 				if (GameCanvas.advanceRequested) {
 					GameApp.sound.play(14, 1);
-					bShow = false;
+					showBlinkBox = false;
 					showMarker = false;
 					SplashEffects.returning = false;
 					SplashEffects.offsetX = -SplashEffects.marker.getWidth();
