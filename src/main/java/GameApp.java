@@ -24,7 +24,7 @@ public class GameApp extends MIDlet {
    * Parallel to soundFiles by index: 0 for the MIDI entries, 1 for the WAV entries.
    * SoundPlayer.load takes this array as the mime type index.
    */
-  private static final byte[] soundLoops={0,0,0,0,0,0,0,1,
+  private static final byte[] soundTypes={0,0,0,0,0,0,0,1,
   1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
   
   /**
@@ -42,7 +42,7 @@ public class GameApp extends MIDlet {
         // create the sound player and canvas only on first start
         if(canvas==null){
             sound=new SoundPlayer(GameApp.soundFiles.length);
-            sound.load(soundFiles,soundLoops,soundIds);
+            sound.load(soundFiles,soundTypes,soundIds);
             sound.setVolume(50);
             canvas=new GameCanvas();
             new StartupThread(this).start();
